@@ -232,7 +232,7 @@ public class CollectionEditorDialogFragment extends DialogFragment {
 		});
 
 		if (object != null) {
-			spinner.setSelection(((ArrayAdapter<?>) adapter).getPosition(object));
+			spinner.setSelection(((ArrayAdapter<Object>) adapter).getPosition(object));
 		}
 
 		// Adds the current selection so items has an entry for this row. onItemSelected later

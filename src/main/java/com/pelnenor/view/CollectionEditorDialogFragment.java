@@ -201,7 +201,10 @@ public class CollectionEditorDialogFragment extends DialogFragment {
 				// The row index is looked up on every change because deleting earlier rows shifts
 				// it.
 				int textDataIndex = findViewIndex(textBox);
-				items.set(textDataIndex, textBox.getText().toString());
+				// Integer rows keep numbers, so that "close" can copy them into an Integer[]; an
+				// empty box keeps null.
+				String text = textBox.getText().toString();
+				items.set(textDataIndex, componentType != Integer.class ? text : text.isEmpty() ? null : Integer.valueOf(text));
 			}
 		});
 
@@ -231,13 +234,13 @@ public class CollectionEditorDialogFragment extends DialogFragment {
 			}
 		});
 
+		// Adds the current selection so items has an entry for this row before setSelection,
+		// whose onItemSelected may run at once and replaces it at the same index.
+		items.add(spinner.getSelectedItem());
+
 		if (object != null) {
 			spinner.setSelection(((ArrayAdapter<Object>) adapter).getPosition(object));
 		}
-
-		// Adds the current selection so items has an entry for this row. onItemSelected later
-		// replaces it at the same index.
-		items.add(spinner.getSelectedItem());
 	}
 
 	/**

@@ -94,9 +94,6 @@ public class NView extends NViewBase {
 	private void updateImage(NImage image) {
 		int imageWidth = 0;
 		int imageHeight = 0;
-		// The rotation is taken from the transform stored by the previous call, because
-		// mImageRotateFlipType is replaced just below.
-		int rotation = getRotation(mImageRotateFlipType);
 
 		// A null image leaves the size at 0x0 and keeps the stored transform.
 		if (image != null) {
@@ -108,6 +105,7 @@ public class NView extends NViewBase {
 				mImageRotateFlipType = null;
 			}
 		}
+		int rotation = getRotation(mImageRotateFlipType);
 
 		// Layout is redone only when size or rotation changes. It is posted so that requestLayout
 		// runs on the view's own thread when setImage comes from another thread.

@@ -48,7 +48,9 @@ public final class NImage extends NObject {
 	}
 
 	public Bitmap toBitmap() {
-		int[] pixels = getHandle().getPointer().getIntArray(HEADER_SIZE, getWidth() * getHeight());
-		return Bitmap.createBitmap(pixels, getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+		int width = getWidth();
+		int height = getHeight();
+		int[] pixels = getHandle().getPointer().getIntArray(HEADER_SIZE, width * height);
+		return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
 	}
 }

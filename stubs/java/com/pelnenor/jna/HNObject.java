@@ -6,9 +6,6 @@ import com.sun.jna.PointerType;
 
 public class HNObject extends PointerType {
 
-	public HNObject() {
-	}
-
 	public HNObject(Pointer pointer) {
 		super(pointer);
 	}

@@ -47,14 +47,15 @@ public class CollectionEditorDialogFragment extends DialogFragment {
 	}
 
 	/**
-	 * The listener and descriptor are held in fields. Only the array goes into the arguments
-	 * Bundle.
+	 * The listener and descriptor are held in fields, which the retained instance keeps when the
+	 * activity is recreated. Only the array goes into the arguments Bundle.
 	 */
 	public static CollectionEditorDialogFragment newInstance(CollectionEditorDialogListener listener, NPropertyDescriptor descriptor,
 			Object[] content) {
 		CollectionEditorDialogFragment fragment = new CollectionEditorDialogFragment();
 		fragment.listener = listener;
 		fragment.descriptor = descriptor;
+		fragment.setRetainInstance(true);
 		Bundle data = new Bundle();
 		data.putSerializable("content", content);
 		fragment.setArguments(data);
@@ -127,6 +128,16 @@ public class CollectionEditorDialogFragment extends DialogFragment {
 		});
 
 		return dialog;
+	}
+
+	@Override
+	public void onDestroyView() {
+		// The retained fragment outlives its dialog. Without this, the old dialog's dismiss message
+		// arrives after recreation and removes the fragment with the new dialog.
+		if (getDialog() != null) {
+			getDialog().setDismissMessage(null);
+		}
+		super.onDestroyView();
 	}
 
 	/**

@@ -74,10 +74,10 @@ public class NView extends NViewBase {
 					newRotation = 270;
 				}
 
-				// Only onLayout reads mOrientation, and no layout is requested here, so a new
-				// orientation takes effect at the next layout pass.
+				// Only onLayout reads mOrientation, so a new orientation requests a layout.
 				if (newRotation != mOrientation) {
 					mOrientation = newRotation;
+					requestLayout();
 				}
 			}
 

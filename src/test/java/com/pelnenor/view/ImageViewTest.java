@@ -7,11 +7,14 @@ import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.view.Surface;
 import android.view.TextureView;
@@ -27,15 +30,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBitmap;
 import org.robolectric.shadows.ShadowDisplay;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.SensorEventBuilder;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageViewTest {
 
 	private NView view;
+	private SensorManager sensors;
 
 	@Before
 	public void showView() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		// The view's orientation listener needs an accelerometer.
+		sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		view = new NView(activity);
 		activity.setContentView(view, new ViewGroup.LayoutParams(1000, 800));
 	}
@@ -90,6 +99,17 @@ public class ImageViewTest {
 	public void displayRotationCountsAsATurn() {
 		shadowOf(ShadowDisplay.getDefaultDisplay()).setRotation(Surface.ROTATION_90);
 		assertEquals(new Rect(300, 0, 700, 800), show(image(NImageRotateFlipType.NONE)));
+	}
+
+	@Test
+	public void deviceTurnedOnItsSideTurnsTheBox() {
+		NImage image = image(NImageRotateFlipType.NONE);
+		show(image);
+		// Gravity along x alone reads as a quarter turn.
+		Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+		shadowOf(sensors).sendSensorEventToListeners(
+				SensorEventBuilder.newBuilder(accelerometer, new float[] {9.8f, 0, 0}).build());
+		assertEquals(new Rect(300, 0, 700, 800), show(image));
 	}
 
 	@Test

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class PropertyEditorTest {
@@ -68,13 +69,15 @@ public class PropertyEditorTest {
 		public void setTags(String[] value) { tags = value; }
 	}
 
+	private ActivityController<Activity> controller;
 	private Activity activity;
 	private Sample sample;
 	private NPropertyView view;
 
 	@Before
 	public void showView() {
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		controller = Robolectric.buildActivity(Activity.class).setup();
+		activity = controller.get();
 		sample = new Sample();
 		view = new NPropertyView(activity);
 		activity.setContentView(view);
@@ -174,13 +177,17 @@ public class PropertyEditorTest {
 	}
 
 	@Test
-	public void collectionEditorUsedDirectlyHandsTheListenerAnArrayOfTheTypePassedIn() {
+	public void collectionEditorUsedDirectlyClosesToItsListenerAfterRotationWithTheArrayTypePassedIn() {
 		Object[][] received = new Object[1][];
 		NPropertyDescriptor sizes = NTypeDescriptor.getProperties(sample)[6];
-		CollectionEditorDialogFragment fragment =
-				CollectionEditorDialogFragment.newInstance((descriptor, array) -> received[0] = array, sizes, new Integer[] {1, 2});
-		fragment.show(activity.getFragmentManager(), "own");
+		CollectionEditorDialogFragment.newInstance((descriptor, array) -> received[0] = array, sizes, new Integer[] {1, 2})
+				.show(activity.getFragmentManager(), "own");
 		shadowOf(Looper.getMainLooper()).idle();
+		// Rotating recreates the activity, and the editor comes back with it.
+		controller.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		CollectionEditorDialogFragment fragment =
+				(CollectionEditorDialogFragment) controller.get().getFragmentManager().findFragmentByTag("own");
 		AlertDialog dialog = (AlertDialog) fragment.getDialog();
 		((EditText) cell(dialog, 1, 0)).setText("9");
 		close(dialog);

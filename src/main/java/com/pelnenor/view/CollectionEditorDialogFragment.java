@@ -113,7 +113,7 @@ public class CollectionEditorDialogFragment extends DialogFragment {
 			public void onShow(DialogInterface dialogInterface) {
 				// Replacing the button's click handler after show keeps the dialog open when "new"
 				// is pressed. An AlertDialog button handler would close it.
-				Button neutralButton = (dialog.getButton(AlertDialog.BUTTON_NEUTRAL));
+				Button neutralButton = dialog.getButton(AlertDialog.BUTTON_NEUTRAL);
 				neutralButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -250,7 +250,7 @@ public class CollectionEditorDialogFragment extends DialogFragment {
 		items.add(spinner.getSelectedItem());
 
 		if (object != null) {
-			spinner.setSelection(((ArrayAdapter<Object>) adapter).getPosition(object));
+			spinner.setSelection(adapter.getPosition(object));
 		}
 	}
 

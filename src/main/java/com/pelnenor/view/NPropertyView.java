@@ -216,7 +216,7 @@ public final class NPropertyView extends TableLayout implements CollectionEditor
 		if (value != null) {
 			// The selection listener is already attached, so a changed selection here is reported
 			// to it as well.
-			widget.setSelection(((ArrayAdapter<Object>) adapter).getPosition(value));
+			widget.setSelection(adapter.getPosition(value));
 		}
 		return widget;
 	}

@@ -69,19 +69,19 @@ public class PluginActivity extends Activity {
 		// The layout must be set before findViewById can find the views.
 		setContentView(R.layout.plugin_info_view);
 
-		textViewName = (TextView) findViewById(R.id.value_plugin_module_name);
-		textViewState = (TextView) findViewById(R.id.value_plugin_module_state);
-		textViewVersion = (TextView) findViewById(R.id.value_plugin_module_version);
-		textViewIncompatiblePlugins = (TextView) findViewById(R.id.value_plugin_module_incompatible_plugins);
-		buttonModuleEnable = (Button) findViewById(R.id.button_enable);
-		buttonModuleDisable = (Button) findViewById(R.id.button_disable);
-		buttonModulePlug = (Button) findViewById(R.id.button_plug);
-		buttonModuleUnplug = (Button) findViewById(R.id.button_unplug);
-		textViewModuleOutput = (TextView) findViewById(R.id.text_view_module_console_output);
-		textViewPriority = (TextView) findViewById(R.id.value_plugin_module_priority);
-		textViewInterfaceVersions = (TextView) findViewById(R.id.value_plugin_module_interface_versions);
-		textViewSelectedInterface = (TextView) findViewById(R.id.value_plugin_module_selected_interface);
-		textViewCopyrightVersion = (TextView) findViewById(R.id.value_plugin_module_copyright_version);
+		textViewName = findViewById(R.id.value_plugin_module_name);
+		textViewState = findViewById(R.id.value_plugin_module_state);
+		textViewVersion = findViewById(R.id.value_plugin_module_version);
+		textViewIncompatiblePlugins = findViewById(R.id.value_plugin_module_incompatible_plugins);
+		buttonModuleEnable = findViewById(R.id.button_enable);
+		buttonModuleDisable = findViewById(R.id.button_disable);
+		buttonModulePlug = findViewById(R.id.button_plug);
+		buttonModuleUnplug = findViewById(R.id.button_unplug);
+		textViewModuleOutput = findViewById(R.id.text_view_module_console_output);
+		textViewPriority = findViewById(R.id.value_plugin_module_priority);
+		textViewInterfaceVersions = findViewById(R.id.value_plugin_module_interface_versions);
+		textViewSelectedInterface = findViewById(R.id.value_plugin_module_selected_interface);
+		textViewCopyrightVersion = findViewById(R.id.value_plugin_module_copyright_version);
 
 		// This must run after every view is found. It is also the call that first assigns plugin,
 		// which the button handlers use.

@@ -46,9 +46,9 @@ public class PluginManagerActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.plugin_manager_view);
 
-		pluginListView = (ListView) findViewById(R.id.activity_plugin_list_view);
-		buttonPlugAll = (Button) findViewById(R.id.button_plug_all);
-		buttonUnplugAll = (Button) findViewById(R.id.button_unplug_all);
+		pluginListView = findViewById(R.id.activity_plugin_list_view);
+		buttonPlugAll = findViewById(R.id.button_plug_all);
+		buttonUnplugAll = findViewById(R.id.button_unplug_all);
 		// Only the names are sorted and pluginList keeps its own order, so list positions do not
 		// index pluginList.
 		Collections.sort(pluginNameList);

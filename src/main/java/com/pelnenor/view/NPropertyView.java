@@ -84,7 +84,7 @@ public final class NPropertyView extends TableLayout implements CollectionEditor
 			TextView title = new TextView(getContext());
 			title.setText(descriptor.getName());
 
-			View view = null;
+			View view;
 
 			if (cls.isEnum()) {
 				view = createSpinner(descriptor);
@@ -111,8 +111,7 @@ public final class NPropertyView extends TableLayout implements CollectionEditor
 
 		widget.setOnClickListener((v) -> {
 				// Read at click time, so the editor opens with the property's current value.
-				Object value = descriptor.getValue(object);
-				Object[] values = (Object[]) value;
+				Object[] values = (Object[]) descriptor.getValue(object);
 
 				if (values == null) {
 					values = (Object[]) Array.newInstance(cls.getComponentType(), 0);

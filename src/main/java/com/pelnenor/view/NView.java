@@ -142,13 +142,12 @@ public class NView extends NViewBase {
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		boolean mirroredY = isFlipY(mImageRotateFlipType);
 		int rotation = getRotation(mImageRotateFlipType);
-		int rotationFix = 0;
 
 		float scale = 1.0f;
 
 		//rotationFix of zero means that scene and device have the same rotation.
 
-		rotationFix = (displayRotationToAngle(mDisplay.getRotation()) + mOrientation) % 360;
+		int rotationFix = (displayRotationToAngle(mDisplay.getRotation()) + mOrientation) % 360;
 		if (mirroredY) {
 			// Mirroring reverses the turn direction, e.g. 90 becomes 270. The % 360 keeps 0 as 0.
 			rotationFix = (360 - rotationFix) % 360;

@@ -35,9 +35,8 @@ public class PluginManagerActivity extends Activity {
 		// listed.
 		this.pluginList = Arrays.asList((NPlugin[]) NDeviceManager.getPluginManager().getPlugins().toArray());
 
-		for (NPlugin x : pluginList.toArray(new NPlugin[] {})) {
-			String name = x.getModule().getPluginName();
-			pluginNameList.add(name);
+		for (NPlugin x : pluginList) {
+			pluginNameList.add(x.getModule().getPluginName());
 		}
 	}
 

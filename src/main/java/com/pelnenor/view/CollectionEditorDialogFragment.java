@@ -145,24 +145,24 @@ public class CollectionEditorDialogFragment extends DialogFragment {
 	 * findViewIndex depends on that order.
 	 */
 	private void addRow(final View dataView) {
-		ImageButton imageButton = new ImageButton(getActivity());
-		imageButton.setImageResource(android.R.drawable.ic_delete);
-		imageButton.setBackgroundColor(0x00FFFFFF);
-		imageButton.setOnClickListener(new View.OnClickListener() {
+		ImageButton deleteButton = new ImageButton(getActivity());
+		deleteButton.setImageResource(android.R.drawable.ic_delete);
+		deleteButton.setBackgroundColor(0x00FFFFFF);
+		deleteButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				removeView(dataView);
 			}
 		});
-		LinearLayout root = new LinearLayout(getActivity());
-		root.setOrientation(LinearLayout.HORIZONTAL);
-		root.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+		LinearLayout row = new LinearLayout(getActivity());
+		row.setOrientation(LinearLayout.HORIZONTAL);
+		row.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		// A width of 0 with weights gives the data view 80% of the row and the delete button 20%.
 		dataView.setLayoutParams(new LayoutParams(0, LayoutParams.WRAP_CONTENT, 0.8f));
-		imageButton.setLayoutParams(new LayoutParams(0, LayoutParams.WRAP_CONTENT, 0.2f));
-		root.addView(dataView);
-		root.addView(imageButton);
-		rootView.addView(root);
+		deleteButton.setLayoutParams(new LayoutParams(0, LayoutParams.WRAP_CONTENT, 0.2f));
+		row.addView(dataView);
+		row.addView(deleteButton);
+		rootView.addView(row);
 	}
 
 	private void addTextBox(final Object object, Class<?> componentType) {
@@ -262,8 +262,8 @@ public class CollectionEditorDialogFragment extends DialogFragment {
 		for (int i = 0; i < count; i++) {
 			View v = rootView.getChildAt(i);
 			if (v instanceof LinearLayout) {
-				LinearLayout ll = (LinearLayout) v;
-				View first = ll.getChildAt(0);
+				LinearLayout row = (LinearLayout) v;
+				View first = row.getChildAt(0);
 				if (first == view) {
 					return i;
 				}

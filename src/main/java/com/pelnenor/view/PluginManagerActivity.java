@@ -35,8 +35,8 @@ public class PluginManagerActivity extends Activity {
 		// listed.
 		this.pluginList = Arrays.asList((NPlugin[]) NDeviceManager.getPluginManager().getPlugins().toArray());
 
-		for (NPlugin x : pluginList) {
-			pluginNameList.add(x.getModule().getPluginName());
+		for (NPlugin plugin : pluginList) {
+			pluginNameList.add(plugin.getModule().getPluginName());
 		}
 	}
 
@@ -74,10 +74,10 @@ public class PluginManagerActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				for (NPlugin plg : pluginList) {
+				for (NPlugin plugin : pluginList) {
 					// A failing plugin is logged and skipped, so the loop still reaches the rest.
 					try {
-						plg.plug();
+						plugin.plug();
 					} catch (Exception e) {
 						Log.e("ContentValues", "Plug failed:", e);
 					}
@@ -88,9 +88,9 @@ public class PluginManagerActivity extends Activity {
 		buttonUnplugAll.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				for (NPlugin plg : pluginList) {
+				for (NPlugin plugin : pluginList) {
 					try {
-						plg.unplug();
+						plugin.unplug();
 					} catch (Exception e) {
 						Log.e("ContentValues", "Unplug failed:", e);
 					}

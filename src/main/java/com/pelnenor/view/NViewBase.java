@@ -58,20 +58,20 @@ public abstract class NViewBase extends ViewGroup {
 		NResult.check(resultCode);
 	}
 
-	protected int getRotation(NImageRotateFlipType rotation) {
-		if (rotation == null || rotation.getValue() == -1) {
+	protected int getRotation(NImageRotateFlipType transform) {
+		if (transform == null || transform.getValue() == -1) {
 			return 0;
 		}
 		// The low two bits count quarter turns, e.g. 3 gives 270. Null or -1 means no turn.
-		return (rotation.getValue() & 0x3) * 90;
+		return (transform.getValue() & 0x3) * 90;
 	}
 
-	protected boolean isFlipY(NImageRotateFlipType rotation) {
-		if (rotation == null || rotation.getValue() == -1) {
+	protected boolean isFlipY(NImageRotateFlipType transform) {
+		if (transform == null || transform.getValue() == -1) {
 			return false;
 		}
 		// Bit value 4 marks a mirror, e.g. 5 means 90° and mirrored.
-		return (rotation.getValue() & 4) == 4;
+		return (transform.getValue() & 4) == 4;
 	}
 
 	protected int displayRotationToAngle(int displayRotation) {
